@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
@@ -86,12 +87,16 @@ public class AppTest {
         assertOpensPlayProtect(main);
     }
 
-    private void checkGoScreen(int button, Class<? extends Activity> type) {
+    private Activity open(int button, Class<? extends Activity> type) {
         MainActivity main = launch().get();
         click(main, button);
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        Activity screen = Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private void checkGoScreen(int button, Class<? extends Activity> type) {
+        Activity screen = open(button, type);
         click(screen, 1);
         assertPlayStoreNotInstalledToast();
 
@@ -123,19 +128,19 @@ public class AppTest {
 
     @Test
     public void rateOpensMarketOrFallsBackToWebPage() {
-        Activity scan = Robolectric.buildActivity(ProtectScanActivity.class).setup().get();
-        shadowOf(scan).clickMenuItem(R.id.rating);
-        assertEquals(Uri.parse(Constant.MARKET_URL + app.getPackageName()), shadowOf(scan).getNextStartedActivity().getData());
+        Activity settings = open(2, ProtectSettingsActivity.class);
+        shadowOf(settings).clickMenuItem(R.id.rating);
+        assertEquals(Uri.parse(Constant.MARKET_URL + app.getPackageName()), shadowOf(settings).getNextStartedActivity().getData());
 
         Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse(Constant.GP_URL + app.getPackageName()));
         ResolveInfo browser = new ResolveInfo();
-        browser.activityInfo = new android.content.pm.ActivityInfo();
+        browser.activityInfo = new ActivityInfo();
         browser.activityInfo.packageName = "browser";
         browser.activityInfo.name = "Browser";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(web, browser);
         shadowOf(app).checkActivities(true);
-        shadowOf(scan).clickMenuItem(R.id.rating);
-        assertEquals(web.getData(), shadowOf(scan).getNextStartedActivity().getData());
+        shadowOf(settings).clickMenuItem(R.id.rating);
+        assertEquals(web.getData(), shadowOf(settings).getNextStartedActivity().getData());
     }
 
     @Test
