@@ -63,12 +63,9 @@ public class MainActivity extends AppCompatActivity {
             mAdmobBannerView.resume();
         }
         if(mShowInterstitial % 3 == 1) {
-            if(postDelayShowAd(1 * 1000)) {
-                mShowInterstitial++;
-            }
-        } else {
-            mShowInterstitial++;
+            postDelayShowAd(1 * 1000);
         }
+        mShowInterstitial++;
         resume = true;
     }
 
@@ -89,6 +86,7 @@ public class MainActivity extends AppCompatActivity {
         }
         isDestroy = true;
         resume = false;
+        dismissProgressDialog();
     }
 
     @Override
@@ -230,7 +228,12 @@ public class MainActivity extends AppCompatActivity {
         showProgressDialog(this, "Loading...");
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                showInterstitial();
+                // left within the delay: show nothing now, try again on the next resume
+                if(resume) {
+                    showInterstitial();
+                } else {
+                    mShowInterstitial--;
+                }
                 dismissProgressDialog();
             }
         }, delay);

@@ -54,12 +54,9 @@ public class ProtectScanActivity extends AppCompatActivity{
             mAdmobBannerView.resume();
         }
         if(mShowInterstitial % 3 == 1) {
-            if(postDelayShowAd(1 * Constant.NUMBER_ONE_SECOND)) {
-                mShowInterstitial++;
-            }
-        } else {
-            mShowInterstitial++;
+            postDelayShowAd(1 * Constant.NUMBER_ONE_SECOND);
         }
+        mShowInterstitial++;
     }
 
     @Override
@@ -79,6 +76,7 @@ public class ProtectScanActivity extends AppCompatActivity{
         }
         isDestroy = true;
         resume = false;
+        dismissProgressDialog();
     }
 
     @Override
@@ -201,7 +199,12 @@ public class ProtectScanActivity extends AppCompatActivity{
         showProgressDialog(this, "Loading...");
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                showInterstitial();
+                // left within the delay: show nothing now, try again on the next resume
+                if(resume) {
+                    showInterstitial();
+                } else {
+                    mShowInterstitial--;
+                }
                 dismissProgressDialog();
             }
         }, delay);

@@ -50,11 +50,8 @@ public class ProtectSettingsActivity extends AppCompatActivity {
 		resume = true;
 		if(mAdmobBannerView != null)mAdmobBannerView.resume();
 		// every third resume tries to show an interstitial
-		if(mShowInterstitial % 3 == 1){
-			if( postDelayShowAd(1000) ) mShowInterstitial++;
-		}else{
-			mShowInterstitial++;
-		}
+		if(mShowInterstitial % 3 == 1) postDelayShowAd(1000);
+		mShowInterstitial++;
 	}
 
 	@Override
@@ -70,6 +67,7 @@ public class ProtectSettingsActivity extends AppCompatActivity {
 		if(mAdmobBannerView != null) mAdmobBannerView.destroy();
 		isDestroy = true;
 		resume = false;
+		dismissProgressDialog();
 	}
 
 	@Override
@@ -193,7 +191,8 @@ public class ProtectSettingsActivity extends AppCompatActivity {
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				showInterstitial();
+				// left within the delay: show nothing now, try again on the next resume
+				if(resume) showInterstitial(); else mShowInterstitial--;
 				dismissProgressDialog();
 			}
 		}, delay);

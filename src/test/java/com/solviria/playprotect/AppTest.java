@@ -87,16 +87,16 @@ public class AppTest {
         assertOpensPlayProtect(main);
     }
 
-    private Activity open(int button, Class<? extends Activity> type) {
+    private ActivityController<? extends Activity> open(int button, Class<? extends Activity> type) {
         MainActivity main = launch().get();
         click(main, button);
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, intent).setup();
     }
 
     private void checkGoScreen(int button, Class<? extends Activity> type) {
-        Activity screen = open(button, type);
+        Activity screen = open(button, type).get();
         click(screen, 1);
         assertPlayStoreNotInstalledToast();
 
@@ -128,7 +128,7 @@ public class AppTest {
 
     @Test
     public void rateOpensMarketOrFallsBackToWebPage() {
-        Activity settings = open(2, ProtectSettingsActivity.class);
+        Activity settings = open(2, ProtectSettingsActivity.class).get();
         shadowOf(settings).clickMenuItem(R.id.rating);
         assertEquals(Uri.parse(Constant.MARKET_URL + app.getPackageName()), shadowOf(settings).getNextStartedActivity().getData());
 
@@ -164,5 +164,20 @@ public class AppTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             assertFalse(loading.isShowing());
         }
+    }
+
+    @Test
+    public void leavingWithinTheDelayPutsOffTheInterstitialAndClosesTheDialog() {
+        ActivityController<? extends Activity> settings = open(2, ProtectSettingsActivity.class);
+        settings.pause().resume();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        settings.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(loading.isShowing());
+        settings.resume();
+        assertTrue(loading.isShowing());
+        settings.pause().stop().destroy();
+        assertFalse(loading.isShowing());
     }
 }
