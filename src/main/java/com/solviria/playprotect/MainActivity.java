@@ -39,13 +39,13 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        mAdmobBannerView = (AdView) findViewById(R.id.adView);
+        mAdmobBannerView = findViewById(R.id.adView);
         initAd();
     }
 
     public void initAd(){
         MobileAds.initialize(this,Constant.AD_ADMOB_APPID);
-        mAdmobBannerView = (AdView) findViewById(R.id.adView);
+        mAdmobBannerView = findViewById(R.id.adView);
         mInterstitial = new InterstitialAd(this);
         mInterstitial.setAdUnitId(Constant.AD_ADMOB_INTERSTITIAL);
         if(isCanShowAds()){

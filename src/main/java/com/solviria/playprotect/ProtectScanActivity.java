@@ -34,7 +34,7 @@ public class ProtectScanActivity extends AppCompatActivity{
     }
     
     public void initAd(){
-        mAdmobBannerView = (AdView) findViewById(R.id.adView);
+        mAdmobBannerView = findViewById(R.id.adView);
         mInterstitial = new InterstitialAd(this);
         mInterstitial.setAdUnitId(Constant.AD_ADMOB_INTERSTITIAL);
         if(isCanShowAds()){

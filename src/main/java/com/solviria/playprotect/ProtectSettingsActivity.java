@@ -36,7 +36,7 @@ public class ProtectSettingsActivity extends AppCompatActivity {
 	}
 
 	public void initAd(){
-		mAdmobBannerView = (AdView) findViewById(R.id.adView);
+		mAdmobBannerView = findViewById(R.id.adView);
 		mInterstitial = new InterstitialAd(this);
 		mInterstitial.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 		if(isCanShowAds()) showAdmobBanner();
