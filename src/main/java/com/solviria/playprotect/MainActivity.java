@@ -63,7 +63,7 @@ public class MainActivity extends AppCompatActivity {
             mAdmobBannerView.resume();
         }
         if(mShowInterstitial % 3 == 1) {
-            postDelayShowAd(1 * 1000);
+            postDelayShowAd(1 * Constant.NUMBER_ONE_SECOND);
         }
         mShowInterstitial++;
         resume = true;
@@ -243,7 +243,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
-            if(mPreKeyDownTime > 0 && System.currentTimeMillis() - mPreKeyDownTime < (2 * 1000)) {
+            if(mPreKeyDownTime > 0 && System.currentTimeMillis() - mPreKeyDownTime < (2 * Constant.NUMBER_ONE_SECOND)) {
                 finish();
             } else{
                 mPreKeyDownTime = System.currentTimeMillis();

@@ -50,7 +50,7 @@ public class ProtectSettingsActivity extends AppCompatActivity {
 		resume = true;
 		if(mAdmobBannerView != null)mAdmobBannerView.resume();
 		// every third resume tries to show an interstitial
-		if(mShowInterstitial % 3 == 1) postDelayShowAd(1000);
+		if(mShowInterstitial % 3 == 1) postDelayShowAd(Constant.NUMBER_ONE_SECOND);
 		mShowInterstitial++;
 	}
 
@@ -93,17 +93,17 @@ public class ProtectSettingsActivity extends AppCompatActivity {
 	}
 
 	public void onClickGo(View view){
-		if(Utils.isInstall(this, "com.android.vending", -1)){
+		if(Utils.isInstall(this, MainActivity.PLAY_STORE_PKG_NAME, -1)){
 			try {
-				ComponentName component = new ComponentName("com.android.vending",
-					"com.google.android.finsky.protect.impl.PlayProtectHomeDeepLinkActivity");
+				ComponentName component = new ComponentName(MainActivity.PLAY_STORE_PKG_NAME,
+					MainActivity.PLAY_STORE_PROTECT_ACTIVITY);
 				Intent intent = new Intent();
 				intent.setComponent(component);
 				startActivity(intent);
 			} catch (Exception e) {
 				try {
 					startActivity(getPackageManager().
-						getLaunchIntentForPackage("com.android.vending"));
+						getLaunchIntentForPackage(MainActivity.PLAY_STORE_PKG_NAME));
 				} catch (Exception ex){
 					ex.printStackTrace();
 				}
