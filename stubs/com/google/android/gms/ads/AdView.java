@@ -1,5 +1,5 @@
 // Stand-in for the Google Mobile Ads SDK (play-services-ads), which no reachable registry serves.
-// A banner loads at once, with no network, as a blank placeholder view.
+// A banner loads at once, with no network, as a plain amber placeholder band.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -20,7 +20,9 @@ public class AdView extends FrameLayout {
 
     public void loadAd(AdRequest request) {
         removeAllViews();
-        addView(new View(getContext()));
+        View placeholder = new View(getContext());
+        placeholder.setBackgroundColor(0xFFFFE082);
+        addView(placeholder);
         listener.onAdLoaded();
     }
 
